@@ -351,6 +351,7 @@ public class activity_category extends AppCompatActivity {
 				// there is only one instance of the parent activity on the stack
 				// and that any other activities above it are cleared.
 				NavUpIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(NavUpIntent);
 				finish();
 			}
 			return true;
