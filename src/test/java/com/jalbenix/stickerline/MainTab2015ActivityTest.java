@@ -1,10 +1,13 @@
 package com.jalbenix.stickerline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -29,7 +32,17 @@ public class MainTab2015ActivityTest {
 
         ViewPager pager = activity.findViewById(R.id.container);
         assertEquals(0, pager.getCurrentItem());
-        assertEquals(FragmentOnline.class,
-                activity.getSupportFragmentManager().getFragments().get(0).getClass());
+        assertTrue(Screens.tab(activity, FragmentOnline.class).isResumed());
+    }
+
+    @Test
+    public void settingsTabOpensItsPage() {
+        MainTab2015Activity activity = Robolectric.setupActivity(MainTab2015Activity.class);
+        ((ViewPager) activity.findViewById(R.id.container)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment settings = Screens.tab(activity, FragmentSetting.class);
+        assertTrue(settings.isResumed());
+        assertTrue(settings.getView() instanceof LinearLayout);
     }
 }

@@ -2,19 +2,61 @@ package com.jalbenix.stickerline;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Drives the main looper and reads what a screen shows. */
 final class Screens {
+    /** A cached list of one pack, as the server sends it. */
+    static final String CACHED_LIST = "{\"data\":[{\"packageId\":42,\"validDays\":0,"
+            + "\"title_en\":\"Cached Pack\",\"title_sub\":\"\",\"author_en\":\"\",\"author_sub\":\"\","
+            + "\"package_version\":1,\"isNew\":0,\"updated_time\":\"\",\"stickerResourceType\":\"STATIC\","
+            + "\"hasSound\":0,\"hasAnimation\":0,\"platform\":null,\"area\":\"jp\"}]}";
+
     private Screens() {
+    }
+
+    /** Writes the cached list under the name in the app's external cache folder. */
+    static File writeCache(String name) throws IOException {
+        File file = new File(StickerLineApplication.getAppContext().getExternalCacheDir(), name);
+        Files.write(file.toPath(), CACHED_LIST.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    /** Turns the device's network off. */
+    static void networkOff() {
+        ConnectivityManager manager = (ConnectivityManager) StickerLineApplication.getAppContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+    }
+
+    /** The main screen's tab of that class. */
+    static <T extends Fragment> T tab(MainTab2015Activity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The view of the main screen's online tab. */
+    static View onlineTab(MainTab2015Activity activity) {
+        return tab(activity, FragmentOnline.class).getView();
     }
 
     /** Runs the main looper until the progress view is gone again, at most 20 s. */

@@ -21,7 +21,7 @@ public class StartApp {
     public void start() {
         MainTab2015Activity activity = Robolectric.buildActivity(MainTab2015Activity.class)
                 .setup().visible().get();
-        View online = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        View online = Screens.onlineTab(activity);
         Screens.waitForDownload(online.findViewById(R.id.progressContainer));
 
         TabLayout tabs = activity.findViewById(R.id.tabs);
