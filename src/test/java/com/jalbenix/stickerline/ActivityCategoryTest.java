@@ -17,17 +17,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityCategoryTest {
     private static final String CACHE = "online.category.list";
 
-    static activity_category startCountryScreen() {
+    /** The country screen of Taiwan, as the countries tab starts it. */
+    static ActivityController<activity_category> countryScreen() {
         Intent intent = new Intent(StickerLineApplication.getAppContext(), activity_category.class)
                 .putExtra(activity_category.ARG_SECTION_NUMBER, "country-tw")
                 .putExtra(activity_category.ARG_SECTION_TITLE, "Taiwan");
-        return Robolectric.buildActivity(activity_category.class, intent).setup().visible().get();
+        return Robolectric.buildActivity(activity_category.class, intent).setup().visible();
+    }
+
+    static activity_category startCountryScreen() {
+        return countryScreen().get();
     }
 
     private static String read(File file) throws Exception {

@@ -83,11 +83,16 @@ final class Screens {
         layout(list.getRootView());
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            List<String> texts = new ArrayList<>();
-            collectTexts(list.getChildAt(i), texts);
-            rows.add(String.join(" | ", texts));
+            rows.add(String.join(" | ", texts(list.getChildAt(i))));
         }
         return rows;
+    }
+
+    /** The visible texts in the view and below it. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return texts;
     }
 
     private static void collectTexts(View view, List<String> texts) {
