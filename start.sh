@@ -4,4 +4,4 @@ set -e
 cd "$(dirname "$0")"
 python3 stubs/list_server.py start
 trap 'python3 stubs/list_server.py stop' EXIT
-mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+mvn -B -q test -Dtest=StartApp

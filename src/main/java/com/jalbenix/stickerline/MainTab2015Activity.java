@@ -15,18 +15,16 @@ import com.jalbenix.stickerline.databinding.ActivityMainTab2015Binding;
  */
 public class MainTab2015Activity extends AppCompatActivity {
 
-    private ActivityMainTab2015Binding mBinding;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mBinding = ActivityMainTab2015Binding.inflate(getLayoutInflater());
-        setContentView(mBinding.getRoot());
+        ActivityMainTab2015Binding binding = ActivityMainTab2015Binding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
 
-        mBinding.container.setAdapter(new SectionsPagerAdapter(getSupportFragmentManager()));
-        mBinding.tabs.setupWithViewPager(mBinding.container);
+        binding.container.setAdapter(new SectionsPagerAdapter(getSupportFragmentManager()));
+        binding.tabs.setupWithViewPager(binding.container);
 
-        mBinding.adView.loadAd(new AdRequest.Builder().build());
+        binding.adView.loadAd(new AdRequest.Builder().build());
     }
 
     /**

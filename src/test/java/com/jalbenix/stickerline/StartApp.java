@@ -2,8 +2,6 @@ package com.jalbenix.stickerline;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
