@@ -286,8 +286,10 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
         @Override
         public void onClick(View v) {
             // The adapter position is read at click time so the row matches the current data
-            // rather than the one bound earlier.
+            // rather than the one bound earlier. It is unknown until the changed rows are laid out.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+                return;
             String packId = "";
             String title = "";
             String subTitle = "";

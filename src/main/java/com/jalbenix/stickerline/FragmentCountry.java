@@ -194,8 +194,9 @@ public class FragmentCountry extends Fragment {
 
             @Override
             public void onClick(View v) {
-                // getAdapterPosition can be NO_POSITION (-1) during a layout change, and mData.get
-                // then throws.
+                // getAdapterPosition is NO_POSITION (-1) during a layout change; there is no row then.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                    return;
                 HashMap<String, String> mapRow = mData.get(getAdapterPosition());
                 if(mapRow!=null){
                     String line_id = mapRow.get("line_id");

@@ -2,6 +2,7 @@ package com.jalbenix.stickerline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -65,6 +66,20 @@ public class CardRowsTest {
         assertFalse(clipboard().hasPrimaryClip());
         assertEquals(SHARE_TEXT, ShadowToast.getTextOfLatestToast());
         assertEquals("https://line.me/S/sticker/1001", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void tapBeforeTheChangedRowsAreLaidOutAgainDoesNothing() {
+        MainTab2015Activity activity = Robolectric.buildActivity(MainTab2015Activity.class).setup().visible().get();
+        View online = Screens.onlineTab(activity);
+        Screens.waitForDownload(online.findViewById(R.id.progressContainer));
+        RecyclerView list = online.findViewById(R.id.carddemo_list_base1);
+        Screens.layout(list.getRootView());
+
+        list.getAdapter().notifyDataSetChanged();
+        list.getChildAt(0).performClick();
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.jalbenix.stickerline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -38,5 +39,10 @@ public class FragmentCountryTest {
         assertEquals(activity_category.class.getName(), started.getComponent().getClassName());
         assertEquals("country-tw", started.getStringExtra(FragmentCountry.ARG_SECTION_NUMBER));
         assertEquals("Taiwan", started.getStringExtra(FragmentCountry.ARG_SECTION_TITLE));
+
+        // A tap before the changed rows are laid out again has no row to open.
+        list.getAdapter().notifyDataSetChanged();
+        list.getChildAt(1).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
