@@ -270,6 +270,7 @@ public class StickerLineConnection {
 					tempFile = File.createTempFile("download", lastTagId+".tmp");
 				} catch (IOException e) {
 					e.printStackTrace();
+					throw e;
 				}
 
 				req.receive(tempFile);
