@@ -167,10 +167,10 @@ public class FragmentOnline extends Fragment {
                     String stickerResourceType = fileMetadata.getString("stickerResourceType");
                     String hasSound = String.valueOf(fileMetadata.getInt("hasSound"));
                     String hasAnimation = String.valueOf(fileMetadata.getInt("hasAnimation"));
-                    // getString throws on an absent key, so "platform" and "area" must be present.
-                    // The isNull checks below only turn explicit JSON null into "".
-                    String platform = fileMetadata.getString("platform");
-                    String area = fileMetadata.getString("area");
+                    // optString gives "" for an absent "platform" or "area". The isNull checks below
+                    // turn explicit JSON null into "".
+                    String platform = fileMetadata.optString("platform");
+                    String area = fileMetadata.optString("area");
                     // isNew defaults to "0" when the key is absent or null.
                     if(!fileMetadata.isNull("isNew")) isNew = String.valueOf(fileMetadata.getInt("isNew"));
                     if(fileMetadata.isNull("platform")) platform = "";
@@ -265,9 +265,8 @@ public class FragmentOnline extends Fragment {
                 Log.d(DEBUG_TAG,"onPostExecute, but fragment not added!");
                 return;
             }
-            // When the network dropped during the download, the new file is neither saved nor
-            // reloaded.
-            if (Utils.isNetworkOn())
+            // A downloaded file is saved and reloaded even when the network dropped meanwhile.
+            if (Utils.isNetworkOn() || file != null)
                 saveTaskReturnFile(file);
 
             // A null file means the download failed. saveTaskReturnFile has already hidden the
@@ -296,10 +295,12 @@ public class FragmentOnline extends Fragment {
                 File mediaFile = new File(storDir, APP_ONLINE_CACHE_FILENAME);
 
                 try {
-                    // Deletes the old cache before copying. If the copy then fails, the list
-                    // reloads without the old data.
+                    // Copies beside the old cache and replaces it only once the copy is whole, so
+                    // a failed copy keeps the old data.
+                    File newFile = new File(storDir, APP_ONLINE_CACHE_FILENAME + ".new");
+                    copyFile(file, newFile);
                     mediaFile.delete();
-                    copyFile(file, mediaFile);
+                    newFile.renameTo(mediaFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -315,10 +316,10 @@ public class FragmentOnline extends Fragment {
         }
 
         void copyFile(File sourceFile, File targetFile) throws IOException {
-            // If opening the target fails, the input stream opened on this line is never closed.
             FileChannel inChannel = new FileInputStream(sourceFile).getChannel();
-            FileChannel outChannel = new FileOutputStream(targetFile).getChannel();
+            FileChannel outChannel = null;
             try {
+                outChannel = new FileOutputStream(targetFile).getChannel();
                 inChannel.transferTo(0, inChannel.size(), outChannel);
             } finally {
                 if (inChannel != null)

@@ -429,17 +429,17 @@ public class activity_category extends AppCompatActivity {
 				String subtitle = packageItem.getString("title_sub");
 				String author = packageItem.getString("author_en");
 				String authorsub = packageItem.getString("author_sub");
-				String area = packageItem.getString("area");
+				String area = packageItem.optString("area");
 				String version = String.valueOf(packageItem.getInt("package_version"));
 				String isNew = String.valueOf(packageItem.getInt("isNew"));
 				String updated = packageItem.getString("updated_time");
 				String stickerResourceType = packageItem.getString("stickerResourceType");
 				String hasSound = String.valueOf(packageItem.getInt("hasSound"));
 				String hasAnimation = String.valueOf(packageItem.getInt("hasAnimation"));
-				String platform = packageItem.getString("platform");
-				// getString on a JSON null yields the text "null", so it is read first and then
-				// replaced with an empty string when the value is null. Area gets the same
-				// treatment below.
+				String platform = packageItem.optString("platform");
+				// optString gives "" for an absent key, and on a JSON null it yields the text "null",
+				// so it is read first and then replaced with an empty string when the value is null.
+				// Area gets the same treatment below.
 				platform = packageItem.isNull("platform") ? "" : platform;
 				area = packageItem.isNull("area") ? "" : area;
 
@@ -517,10 +517,12 @@ public class activity_category extends AppCompatActivity {
 
 		@Override
 		protected void onPostExecute(File result) {
-			// The result is handled only if the network is still on when the task finishes.
-			// Otherwise the progress view stays visible and the cache is left unchanged.
-			if (Utils.isNetworkOn()) {
+			// A downloaded file is handled even when the network dropped meanwhile. With no file
+			// and no network, the loading ends and the cache is left unchanged.
+			if (Utils.isNetworkOn() || result != null) {
 				saveTaskReturnFile(result);
+			} else {
+				showLoading(false);
 			}
 		}
 
@@ -536,10 +538,12 @@ public class activity_category extends AppCompatActivity {
 				Context context = getApplicationContext();
 				File cacheFile = new File(context.getExternalCacheDir(), APP_ONLINE_CACHE_FILENAME);
 				try {
-					// The old cache is removed before the copy. If the copy throws, the reload
-					// below reads whatever the cache holds at that point, which may be nothing.
+					// The copy goes beside the old cache and replaces it only once whole, so a
+					// failed copy keeps the old data for the reload below.
+					File newFile = new File(context.getExternalCacheDir(), APP_ONLINE_CACHE_FILENAME + ".new");
+					copyFile(result, newFile);
 					cacheFile.delete();
-					copyFile(result, cacheFile);
+					newFile.renameTo(cacheFile);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -555,10 +559,11 @@ public class activity_category extends AppCompatActivity {
 
 		void copyFile(File src, File dst) throws IOException {
 			FileInputStream inStream = new FileInputStream(src);
-			FileOutputStream outStream = new FileOutputStream(dst);
 			FileChannel inChannel = inStream.getChannel();
-			FileChannel outChannel = outStream.getChannel();
+			FileChannel outChannel = null;
 			try {
+				FileOutputStream outStream = new FileOutputStream(dst);
+				outChannel = outStream.getChannel();
 				inChannel.transferTo(0, inChannel.size(), outChannel);
 			} finally {
 				if (inChannel != null)

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,32 @@ public class ActivityCategoryTest {
 
         assertEquals(asList("Cached Pack | Japan | 42"), Screens.rows(activity.findViewById(R.id.carddemo_list_base1)));
         assertEquals("The network is down.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void listDownloadedBeforeTheNetworkDropsIsStillCachedAndShown() throws Exception {
+        File cache = Screens.writeCache(CACHE);
+        ShadowPausedAsyncTask.overrideExecutor(download -> {
+            download.run();
+            Screens.networkOff();
+        });
+        activity_category activity = startCountryScreen();
+        Screens.waitForDownload(activity.findViewById(R.id.progressContainer));
+        assertEquals(3, Screens.rows(activity.findViewById(R.id.carddemo_list_base1)).size());
+        assertTrue(read(cache).contains("Popup Dogs"));
+    }
+
+    @Test
+    public void networkDropBeforeTheDownloadShowsTheCachedRows() throws Exception {
+        Screens.writeCache(CACHE);
+        ShadowPausedAsyncTask.overrideExecutor(download -> {
+            Screens.networkOff();
+            download.run();
+        });
+        activity_category activity = startCountryScreen();
+        Screens.waitForDownload(activity.findViewById(R.id.progressContainer));
+
+        assertEquals(asList("Cached Pack | Japan | 42"), Screens.rows(activity.findViewById(R.id.carddemo_list_base1)));
     }
 
     @Test

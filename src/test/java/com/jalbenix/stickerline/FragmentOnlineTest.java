@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +86,20 @@ public class FragmentOnlineTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         assertEquals(View.VISIBLE, progress.getVisibility());
         Screens.waitForDownload(progress);
+
+        assertEquals(5, Screens.rows(online.findViewById(R.id.carddemo_list_base1)).size());
+        assertTrue(new String(Files.readAllBytes(cache.toPath()), "UTF-8").contains("Happy Cats"));
+    }
+
+    @Test
+    public void listDownloadedBeforeTheNetworkDropsIsStillCachedAndShown() throws Exception {
+        File cache = Screens.writeCache(CACHE);
+        ShadowPausedAsyncTask.overrideExecutor(download -> {
+            download.run();
+            Screens.networkOff();
+        });
+        View online = startOnlineTab();
+        Screens.waitForDownload(online.findViewById(R.id.progressContainer));
 
         assertEquals(5, Screens.rows(online.findViewById(R.id.carddemo_list_base1)).size());
         assertTrue(new String(Files.readAllBytes(cache.toPath()), "UTF-8").contains("Happy Cats"));
