@@ -540,7 +540,7 @@ public class activity_category extends AppCompatActivity {
 				try {
 					// The copy goes beside the old cache and replaces it only once whole, so a
 					// failed copy keeps the old data for the reload below.
-					File newFile = new File(context.getExternalCacheDir(), APP_ONLINE_CACHE_FILENAME + ".new");
+					File newFile = new File(cacheFile.getPath() + ".new");
 					copyFile(result, newFile);
 					cacheFile.delete();
 					newFile.renameTo(cacheFile);
