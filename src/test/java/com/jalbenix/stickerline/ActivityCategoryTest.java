@@ -11,7 +11,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,10 +36,6 @@ public class ActivityCategoryTest {
         return countryScreen().get();
     }
 
-    private static String read(File file) throws Exception {
-        return new String(Files.readAllBytes(file.toPath()), "UTF-8");
-    }
-
     @Test
     public void showsTheCountryAndDownloadsOnlyItsPacks() throws Exception {
         File cache = Screens.writeCache(CACHE);
@@ -52,7 +47,7 @@ public class ActivityCategoryTest {
                 "Popup Dogs | Taiwan | 1002 | Popup",
                 "dummy | Japan,Taiwan | 1999"),
                 Screens.rows(activity.findViewById(R.id.carddemo_list_base1)));
-        assertTrue(read(cache).contains("Popup Dogs"));
+        assertTrue(Screens.read(cache).contains("Popup Dogs"));
     }
 
     @Test
@@ -68,14 +63,11 @@ public class ActivityCategoryTest {
     @Test
     public void listDownloadedBeforeTheNetworkDropsIsStillCachedAndShown() throws Exception {
         File cache = Screens.writeCache(CACHE);
-        ShadowPausedAsyncTask.overrideExecutor(download -> {
-            download.run();
-            Screens.networkOff();
-        });
+        Screens.networkOffAfterDownloads();
         activity_category activity = startCountryScreen();
         Screens.waitForDownload(activity.findViewById(R.id.progressContainer));
         assertEquals(3, Screens.rows(activity.findViewById(R.id.carddemo_list_base1)).size());
-        assertTrue(read(cache).contains("Popup Dogs"));
+        assertTrue(Screens.read(cache).contains("Popup Dogs"));
     }
 
     @Test
@@ -102,7 +94,7 @@ public class ActivityCategoryTest {
         assertEquals(View.VISIBLE, progress.getVisibility());
         Screens.waitForDownload(progress);
 
-        assertTrue(read(cache).contains("Popup Dogs"));
+        assertTrue(Screens.read(cache).contains("Popup Dogs"));
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.carddemo_list_base1)).getAdapter().getItemCount());
     }
 

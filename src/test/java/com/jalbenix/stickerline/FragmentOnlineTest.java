@@ -14,13 +14,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +43,7 @@ public class FragmentOnlineTest {
                 "Name Bears | Thailand,Indonesia | 1003 | Name text | android",
                 "Talking Birds | 1004 | Sticker text | ios",
                 "Quiet Fish | Japan | 1005 | Sound | android"), Screens.rows(list));
-        assertTrue(new String(Files.readAllBytes(cache.toPath()), "UTF-8").contains("\"dummy\""));
+        assertTrue(Screens.read(cache).contains("\"dummy\""));
         ImageView thumbnail = list.getChildAt(0).findViewById(R.id.card_thumbnail_img);
         assertEquals(R.mipmap.ic_launcher, shadowOf(thumbnail.getDrawable()).getCreatedFromResId());
     }
@@ -70,7 +68,7 @@ public class FragmentOnlineTest {
 
         assertEquals("The list could not be downloaded.", ShadowToast.getTextOfLatestToast());
         assertEquals(asList("Cached Pack | Japan | 42"), Screens.rows(online.findViewById(R.id.carddemo_list_base1)));
-        assertEquals(Screens.CACHED_LIST, new String(Files.readAllBytes(cache.toPath()), "UTF-8"));
+        assertEquals(Screens.CACHED_LIST, Screens.read(cache));
     }
 
     @Test
@@ -88,20 +86,17 @@ public class FragmentOnlineTest {
         Screens.waitForDownload(progress);
 
         assertEquals(5, Screens.rows(online.findViewById(R.id.carddemo_list_base1)).size());
-        assertTrue(new String(Files.readAllBytes(cache.toPath()), "UTF-8").contains("Happy Cats"));
+        assertTrue(Screens.read(cache).contains("Happy Cats"));
     }
 
     @Test
     public void listDownloadedBeforeTheNetworkDropsIsStillCachedAndShown() throws Exception {
         File cache = Screens.writeCache(CACHE);
-        ShadowPausedAsyncTask.overrideExecutor(download -> {
-            download.run();
-            Screens.networkOff();
-        });
+        Screens.networkOffAfterDownloads();
         View online = startOnlineTab();
         Screens.waitForDownload(online.findViewById(R.id.progressContainer));
 
         assertEquals(5, Screens.rows(online.findViewById(R.id.carddemo_list_base1)).size());
-        assertTrue(new String(Files.readAllBytes(cache.toPath()), "UTF-8").contains("Happy Cats"));
+        assertTrue(Screens.read(cache).contains("Happy Cats"));
     }
 }

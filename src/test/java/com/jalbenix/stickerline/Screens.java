@@ -19,6 +19,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
 /** Drives the main looper and reads what a screen shows. */
 final class Screens {
     /** A cached list of one pack, as the server sends it. */
@@ -35,6 +37,19 @@ final class Screens {
         File file = new File(StickerLineApplication.getAppContext().getExternalCacheDir(), name);
         Files.write(file.toPath(), CACHED_LIST.getBytes(StandardCharsets.UTF_8));
         return file;
+    }
+
+    /** The file's text, read as UTF-8. */
+    static String read(File file) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** Runs each background download at once and turns the network off when it is done. */
+    static void networkOffAfterDownloads() {
+        ShadowPausedAsyncTask.overrideExecutor(download -> {
+            download.run();
+            networkOff();
+        });
     }
 
     /** Turns the device's network off. */

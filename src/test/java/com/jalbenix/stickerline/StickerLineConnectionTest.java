@@ -10,8 +10,6 @@ import android.preference.PreferenceManager;
 import com.seafile.seadroid2.SeafException;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,10 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Runs against the list server stand-in that .ci/run starts. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerLineConnectionTest {
-    private static String read(File file) throws Exception {
-        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-    }
-
     private static List<String> areas(String list) throws Exception {
         JSONArray data = new JSONObject(list).getJSONArray("data");
         List<String> areas = new ArrayList<>();
@@ -49,7 +43,7 @@ public class StickerLineConnectionTest {
         token = PreferenceManager.getDefaultSharedPreferences(StickerLineApplication.getAppContext())
                 .getString(StickerLineConnection.PREF_TOKEN_ID, "");
         assertFalse(token.isEmpty());
-        assertEquals(list, read(new StickerLineConnection().getOnlineListToFile()));
+        assertEquals(list, Screens.read(new StickerLineConnection().getOnlineListToFile()));
     }
 
     @Test
@@ -64,7 +58,7 @@ public class StickerLineConnectionTest {
 
     @Test
     public void listByTagHoldsOnlyThatCountrysPacks() throws Exception {
-        List<String> areas = areas(read(new StickerLineConnection().getOnlineListToFile("country-tw")));
+        List<String> areas = areas(Screens.read(new StickerLineConnection().getOnlineListToFile("country-tw")));
 
         assertEquals(3, areas.size());
         for (String area : areas) {
@@ -79,7 +73,7 @@ public class StickerLineConnectionTest {
 
         assertTrue(connection.addNewLineId(lineId, "fb-1", "hello", new String[]{"country-jp"}));
         File added = new File(new File(System.getProperty("javax.net.ssl.trustStore")).getParent(), "added.json");
-        JSONArray entries = new JSONArray(read(added));
+        JSONArray entries = new JSONArray(Screens.read(added));
         JSONObject last = entries.getJSONObject(entries.length() - 1);
         assertEquals(lineId, last.getString("line_id"));
         assertEquals("country-jp", last.getJSONArray("tag").getString(0));
