@@ -8,12 +8,12 @@ import android.content.Context;
  */
 public class CardRowUtils {
     private Context mContext;
-    private String[] mGameTagValueArray;
-    private String[] mGameTagTitleArray;
+    private String[] mCountryCodeArray;
+    private String[] mCountryTitleArray;
     public CardRowUtils(Context mContext) {
         this.mContext = mContext;
-        this.mGameTagTitleArray = mContext.getResources().getStringArray(R.array.country_titles);
-        this.mGameTagValueArray = this.mContext.getResources().getStringArray(R.array.country_code);
+        this.mCountryTitleArray = mContext.getResources().getStringArray(R.array.country_titles);
+        this.mCountryCodeArray = this.mContext.getResources().getStringArray(R.array.country_code);
     }
     public String getAreaNameByValue(String code)
     {
@@ -24,11 +24,11 @@ public class CardRowUtils {
             {
                 // A single code is matched case-insensitively; the first match wins and no match
                 // gives an empty string.
-                for(int index = 0; index < mGameTagValueArray.length; index++)
+                for(int index = 0; index < mCountryCodeArray.length; index++)
                 {
-                    if(code.equalsIgnoreCase(mGameTagValueArray[index]) )
+                    if(code.equalsIgnoreCase(mCountryCodeArray[index]) )
                     {
-                        strName = mGameTagTitleArray[index];
+                        strName = mCountryTitleArray[index];
                         break;
                     }
                 }
@@ -43,13 +43,13 @@ public class CardRowUtils {
                 {
                     for (int subIndex = 0; subIndex < splitResult.length; subIndex++)
                     {
-                        for (int index = 0; index < mGameTagValueArray.length; index++) {
-                            if (splitResult[subIndex].equalsIgnoreCase(mGameTagValueArray[index])) {
+                        for (int index = 0; index < mCountryCodeArray.length; index++) {
+                            if (splitResult[subIndex].equalsIgnoreCase(mCountryCodeArray[index])) {
                                 if(strName.length() > 0)
                                 {
                                     strName += ",";
                                 }
-                                strName += mGameTagTitleArray[index];
+                                strName += mCountryTitleArray[index];
                                 break;
                             }
                         }

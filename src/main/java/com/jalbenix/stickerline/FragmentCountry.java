@@ -39,8 +39,8 @@ public class FragmentCountry extends Fragment {
     private RecyclerView mListContainer;
     private View mProgressContainer;
     MyAdapter myAdapter;
-    String[] mGameTagTitleArray;
-    String[] mGameTagValueArray;
+    String[] mCountryTitleArray;
+    String[] mCountryCodeArray;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -56,8 +56,8 @@ public class FragmentCountry extends Fragment {
         mSwipeRefreshLayout.setEnabled(false);
         // The title and code arrays are read by index, so position i of country_titles must name
         // the country whose code sits at position i of country_code.
-        mGameTagTitleArray = getResources().getStringArray(R.array.country_titles);
-        mGameTagValueArray = getResources().getStringArray(R.array.country_code);
+        mCountryTitleArray = getResources().getStringArray(R.array.country_titles);
+        mCountryCodeArray = getResources().getStringArray(R.array.country_code);
 
         refreshView();
 
@@ -68,13 +68,13 @@ public class FragmentCountry extends Fragment {
 
     /**
      * Returns the title whose code matches ignoring case, or "" when the code is null or not
-     * found; mGameTagTitleArray must be at least as long as mGameTagValueArray.
+     * found; mCountryTitleArray must be at least as long as mCountryCodeArray.
      */
-    private String getGameTagTitleByValue(String gameTagValue0){
-        if(gameTagValue0 !=null) {
-            for (int j = 0; j < mGameTagValueArray.length; j++) {
-                if (gameTagValue0.equalsIgnoreCase(mGameTagValueArray[j])) {
-                    return mGameTagTitleArray[j];
+    private String getCountryTitleByCode(String countryCode){
+        if(countryCode !=null) {
+            for (int j = 0; j < mCountryCodeArray.length; j++) {
+                if (countryCode.equalsIgnoreCase(mCountryCodeArray[j])) {
+                    return mCountryTitleArray[j];
                 }
             }
         }
@@ -118,12 +118,12 @@ public class FragmentCountry extends Fragment {
     private void load_downloaded_items() {
         mapArrayList = new ArrayList<HashMap<String, String>>();
 
-        for (int i = 0; i < mGameTagValueArray.length; i++) {
-            String title = mGameTagTitleArray[i];
+        for (int i = 0; i < mCountryCodeArray.length; i++) {
+            String title = mCountryTitleArray[i];
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("line_id", title);
             map.put("message", "");
-            map.put("game_id", mGameTagValueArray[i]);
+            map.put("game_id", mCountryCodeArray[i]);
             mapArrayList.add(map);
         }
         init_list_base_cards();
@@ -162,8 +162,8 @@ public class FragmentCountry extends Fragment {
                 String game_id = rowMap.get("game_id");
                 // No row built here ever has game_tag_1 or game_tag_2, so both of these lookups
                 // return "".
-                String gameName0 = getGameTagTitleByValue(rowMap.get("game_tag_1"));
-                String gameName1 = getGameTagTitleByValue(rowMap.get("game_tag_2"));
+                String tagName1 = getCountryTitleByCode(rowMap.get("game_tag_1"));
+                String tagName2 = getCountryTitleByCode(rowMap.get("game_tag_2"));
 
                 holder.mTextView.setText(line_id);
                 // flag drawables are named "flag_" followed by the country code

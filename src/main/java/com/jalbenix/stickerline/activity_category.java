@@ -70,8 +70,8 @@ public class activity_category extends AppCompatActivity {
 
 	CardAdapter myAdapter;
 
-	String[] mGameTagTitleArray;
-	String[] mGameTagValueArray;
+	String[] mCountryTitleArray;
+	String[] mCountryCodeArray;
 
 	private AlertDialog mEuDialog;
 	private ConsentForm mForm;
@@ -101,8 +101,8 @@ public class activity_category extends AppCompatActivity {
 
 		connection = new StickerLineConnection();
 		// StickerLine country Titles & Values
-		mGameTagTitleArray = getResources().getStringArray(R.array.country_titles);
-		mGameTagValueArray = getResources().getStringArray(R.array.country_code);
+		mCountryTitleArray = getResources().getStringArray(R.array.country_titles);
+		mCountryCodeArray = getResources().getStringArray(R.array.country_code);
 
 		// The cached list is shown first, then a fresh download starts. The list is replaced only
 		// after that download completes.
