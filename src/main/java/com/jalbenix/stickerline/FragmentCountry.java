@@ -48,11 +48,11 @@ public class FragmentCountry extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_online, container,
                 false);
         mProgressContainer= rootView.findViewById(R.id.progressContainer);
-        mListContainer= (RecyclerView)rootView.findViewById(R.id.carddemo_list_base1);
+        mListContainer= rootView.findViewById(R.id.carddemo_list_base1);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mListContainer.setLayoutManager(linearLayoutManager);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_widget);
+        mSwipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_widget);
         mSwipeRefreshLayout.setEnabled(false);
         // The title and code arrays are read by index, so position i of country_titles must name
         // the country whose code sits at position i of country_code.
@@ -106,8 +106,7 @@ public class FragmentCountry extends Fragment {
         if(Utils.isNetworkOn()) {
             load_downloaded_items();
         } else {
-            Toast toast0 = Toast.makeText(rootView.getContext(), getString(R.string.network_down), Toast.LENGTH_LONG);
-            toast0.show();
+            Toast.makeText(rootView.getContext(), getString(R.string.network_down), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -188,8 +187,8 @@ public class FragmentCountry extends Fragment {
             private ViewHolder(View v) {
                 super(v);
                 v.setOnClickListener(this);
-                mTextView = (TextView) v.findViewById(R.id.card_main_inner_simple_title);
-                mImg = (ImageView) v.findViewById(R.id.card_thumbnail_img);
+                mTextView = v.findViewById(R.id.card_main_inner_simple_title);
+                mImg = v.findViewById(R.id.card_thumbnail_img);
             }
 
             @Override

@@ -47,7 +47,7 @@ public class FragmentOnline extends Fragment {
     private String APP_ONLINE_CACHE_FILENAME = "online.list";
     private ArrayList<HashMap<String, String>> mapArrayList;
     CardAdapter myAdapter;
-    private StickerLineConnection ic;
+    private StickerLineConnection connection;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private RecyclerView mListContainer;
     private View mProgressContainer;
@@ -58,11 +58,11 @@ public class FragmentOnline extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_online, container,
                 false);
         mProgressContainer= rootView.findViewById(R.id.progressContainer);
-        mListContainer= (RecyclerView)rootView.findViewById(R.id.carddemo_list_base1);
+        mListContainer= rootView.findViewById(R.id.carddemo_list_base1);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mListContainer.setLayoutManager(linearLayoutManager);
-        ic = new  StickerLineConnection();
+        connection = new StickerLineConnection();
         init_dropdownrefresh();
         // The cached list is drawn before the download starts, so the screen has content while
         // offline.
@@ -73,7 +73,7 @@ public class FragmentOnline extends Fragment {
     }
 
     private void init_dropdownrefresh() {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_widget);
+        mSwipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_widget);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -107,8 +107,7 @@ public class FragmentOnline extends Fragment {
             showLoading(true);
             startDownloadTimer();
         } else {
-            Toast toast0 = Toast.makeText(rootView.getContext(), getString(R.string.network_down), Toast.LENGTH_LONG);
-            toast0.show();
+            Toast.makeText(rootView.getContext(), getString(R.string.network_down), Toast.LENGTH_LONG).show();
             showLoading(false);
         }
     }
@@ -118,7 +117,7 @@ public class FragmentOnline extends Fragment {
      */
     public void startDownloadTimer() {
         Log.d(DEBUG_TAG, "timer post refresh signal " + System.currentTimeMillis());
-        new DownloadTask().execute(new String[0]);
+        new DownloadTask().execute();
     }
 
     private void load_downloaded_items() {
@@ -126,13 +125,13 @@ public class FragmentOnline extends Fragment {
 
         // The cache lives in external cache storage, and getExternalCacheDir can return null when
         // that storage is not available.
-        File storDir = getContext().getExternalCacheDir();
-        File mediaFile = new File(storDir, APP_ONLINE_CACHE_FILENAME);
-        if(mediaFile.exists()) {
+        File cacheDir = getContext().getExternalCacheDir();
+        File cacheFile = new File(cacheDir, APP_ONLINE_CACHE_FILENAME);
+        if(cacheFile.exists()) {
 
             FileInputStream stream = null;
             try {
-                stream = new FileInputStream(mediaFile);
+                stream = new FileInputStream(cacheFile);
 
                 String jsonStr = null;
 
@@ -154,27 +153,27 @@ public class FragmentOnline extends Fragment {
 
 
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject fileMetadata = jsonArray.getJSONObject(i);
-                    String packageId = String.valueOf(fileMetadata.getInt("packageId"));
-                    String validDays = String.valueOf(fileMetadata.getInt("validDays"));
-                    String title_en = fileMetadata.getString("title_en");
-                    String title_sub = fileMetadata.getString("title_sub");
-                    String author_en = fileMetadata.getString("author_en");
-                    String author_sub = fileMetadata.getString("author_sub");
-                    String package_version = String.valueOf(fileMetadata.getInt("package_version"));
+                    JSONObject packageItem = jsonArray.getJSONObject(i);
+                    String packageId = String.valueOf(packageItem.getInt("packageId"));
+                    String validDays = String.valueOf(packageItem.getInt("validDays"));
+                    String title_en = packageItem.getString("title_en");
+                    String title_sub = packageItem.getString("title_sub");
+                    String author_en = packageItem.getString("author_en");
+                    String author_sub = packageItem.getString("author_sub");
+                    String package_version = String.valueOf(packageItem.getInt("package_version"));
                     String isNew = "0";
-                    String updated_time = fileMetadata.getString("updated_time");
-                    String stickerResourceType = fileMetadata.getString("stickerResourceType");
-                    String hasSound = String.valueOf(fileMetadata.getInt("hasSound"));
-                    String hasAnimation = String.valueOf(fileMetadata.getInt("hasAnimation"));
+                    String updated_time = packageItem.getString("updated_time");
+                    String stickerResourceType = packageItem.getString("stickerResourceType");
+                    String hasSound = String.valueOf(packageItem.getInt("hasSound"));
+                    String hasAnimation = String.valueOf(packageItem.getInt("hasAnimation"));
                     // optString gives "" for an absent "platform" or "area". The isNull checks below
                     // turn explicit JSON null into "".
-                    String platform = fileMetadata.optString("platform");
-                    String area = fileMetadata.optString("area");
+                    String platform = packageItem.optString("platform");
+                    String area = packageItem.optString("area");
                     // isNew defaults to "0" when the key is absent or null.
-                    if(!fileMetadata.isNull("isNew")) isNew = String.valueOf(fileMetadata.getInt("isNew"));
-                    if(fileMetadata.isNull("platform")) platform = "";
-                    if(fileMetadata.isNull("area")) area = "";
+                    if(!packageItem.isNull("isNew")) isNew = String.valueOf(packageItem.getInt("isNew"));
+                    if(packageItem.isNull("platform")) platform = "";
+                    if(packageItem.isNull("area")) area = "";
                     // placeholder entries are not listed
                     if(!title_en.equalsIgnoreCase("dummy") && !title_en.equalsIgnoreCase("dummy2")) {
                         HashMap<String, String> map = new HashMap<String, String>();
@@ -248,7 +247,7 @@ public class FragmentOnline extends Fragment {
             try {
                 Log.d(DEBUG_TAG, "Start to calling server API...");
                 if(Utils.isNetworkOn())
-                    file = ic.getOnlineListToFile();
+                    file = connection.getOnlineListToFile();
             }  catch (SeafException e) {
 
                 e.printStackTrace();
@@ -271,8 +270,7 @@ public class FragmentOnline extends Fragment {
 
             // A null file means the download failed. saveTaskReturnFile has already hidden the
             // spinner when the network was on, so this call covers the offline case.
-            Boolean is_network_off = (file ==null);
-            if(is_network_off)
+            if (file == null)
                 showLoading(false);
         }
 
@@ -291,23 +289,22 @@ public class FragmentOnline extends Fragment {
                 // The permission result is only logged and does not gate the copy below.
                 Log.d(DEBUG_TAG, "Downloaded file permissionCheck: " +  String.valueOf(permissionCheck));
 
-                File storDir = getContext().getExternalCacheDir();
-                File mediaFile = new File(storDir, APP_ONLINE_CACHE_FILENAME);
+                File cacheDir = getContext().getExternalCacheDir();
+                File cacheFile = new File(cacheDir, APP_ONLINE_CACHE_FILENAME);
 
                 try {
                     // Copies beside the old cache and replaces it only once the copy is whole, so
                     // a failed copy keeps the old data.
-                    File newFile = new File(storDir, APP_ONLINE_CACHE_FILENAME + ".new");
+                    File newFile = new File(cacheDir, APP_ONLINE_CACHE_FILENAME + ".new");
                     copyFile(file, newFile);
-                    mediaFile.delete();
-                    newFile.renameTo(mediaFile);
+                    cacheFile.delete();
+                    newFile.renameTo(cacheFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
 
             } else {
-                Toast toast0 = Toast.makeText(rootView.getContext(), getString(R.string.download_list_fail), Toast.LENGTH_LONG);
-                toast0.show();
+                Toast.makeText(rootView.getContext(), getString(R.string.download_list_fail), Toast.LENGTH_LONG).show();
                 Log.d(DEBUG_TAG, "Download failed");
             }
 
