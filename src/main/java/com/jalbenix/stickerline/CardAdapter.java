@@ -53,9 +53,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
         // Passing false keeps the row out of the parent; the RecyclerView attaches it itself.
         View v = inflater.inflate(R.layout.card_online_row_item, parent, false);
 
-        ViewHolder vh = new ViewHolder(v);
-
-        return vh;
+        return new ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)
@@ -73,7 +71,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
         String subTitle = "";
         String validDays = "";
         String authorEn = "";
-        String AuthorSub = "";
+        String authorSub = "";
         String packVersion = "";
         String updateTime = "";
         String area = "";
@@ -90,7 +88,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
             subTitle = map.get("title_sub");
             validDays = map.get("validDays");
             authorEn = map.get("author_en");
-            AuthorSub = map.get("author_sub");
+            authorSub = map.get("author_sub");
             packVersion = map.get("package_version");
             updateTime = map.get("updated_time");
             area = map.get("area");
@@ -213,23 +211,23 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
         String displayTitle = titleEn;
         String lang = Locale.getDefault().getLanguage();
         String country = Locale.getDefault().getCountry();
-        String psKey = lang;
+        String titleKey = lang;
         if (lang.equalsIgnoreCase("zh")) {
             if (country.equalsIgnoreCase("cn")) {
-                psKey = "zh-Hans";
+                titleKey = "zh-Hans";
             } else {
-                psKey = "zh-Hant";
+                titleKey = "zh-Hant";
             }
         }
         // A length of 0 or 1 cannot hold a JSON object, so parsing is skipped; malformed JSON is
         // logged and the English title kept.
         if (subTitle.length() > 1) {
-            if (psKey.length() > 0) {
+            if (titleKey.length() > 0) {
                 JSONObject obj = null;
                 try {
                     obj = new JSONObject(subTitle);
-                    if (obj.has(psKey)) {
-                        displayTitle = obj.getString(psKey);
+                    if (obj.has(titleKey)) {
+                        displayTitle = obj.getString(titleKey);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -295,7 +293,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
             String subTitle = "";
             String validDays = "";
             String authorEn = "";
-            String AuthorSub = "";
+            String authorSub = "";
             String packVersion = "";
             String updateTime = "";
             String area = "";
@@ -311,7 +309,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
                 subTitle = map.get("title_sub");
                 validDays = map.get("validDays");
                 authorEn = map.get("author_en");
-                AuthorSub = map.get("author_sub");
+                authorSub = map.get("author_sub");
                 packVersion = map.get("package_version");
                 updateTime = map.get("updated_time");
                 area = map.get("area");
@@ -334,7 +332,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
                 }
                 Toast.makeText(StickerLineApplication.getAppContext(), shareText, Toast.LENGTH_SHORT).show();
                 // The toast is shown whether or not the text was copied.
-                launch_player(packId);
+                launch_store_page(packId);
             }
 
         }
@@ -342,8 +340,8 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
         /**
          * Opens the pack's store page in whatever app handles the link.
          */
-        private void launch_player(String uuid) {
-            String url = "https://line.me/S/sticker/" + uuid;
+        private void launch_store_page(String packId) {
+            String url = "https://line.me/S/sticker/" + packId;
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             // NEW_TASK lets this start from a non-activity context without failing.
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
