@@ -61,8 +61,7 @@ public class StickerLineConnection {
 
 	private void setServerToken(String t) {
 		SharedPreferences.Editor editor = prefs.edit();
-		String PREF_TOKEN_KEY = PREF_TOKEN_ID;
-		editor.putString(PREF_TOKEN_KEY, t);
+		editor.putString(PREF_TOKEN_ID, t);
 		// commit writes synchronously, so getServerToken can re-read the new token right after
 		// login returns.
 		editor.commit();
@@ -184,9 +183,9 @@ public class StickerLineConnection {
 	/**
 	 * Check response HTTP code
 	 */
-	private void checkRequestResponseStatus(HttpRequest req, int exceptCode)
+	private void checkRequestResponseStatus(HttpRequest req, int expectedCode)
 		throws SeafException {
-		if (req.code() != exceptCode) {
+		if (req.code() != expectedCode) {
 			Log.d(DEBUG_TAG, "HTTP request failed : " + req.url() + ", "
 				+ req.code() + ", " + req.message());
 			// A missing status message is reported as a generic network error rather than an
@@ -230,7 +229,7 @@ public class StickerLineConnection {
 			throw e;
 		} catch (HttpRequestException e) {
 			throw getSeafExceptionFromHttpRequestException(e);
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			throw SeafException.networkException;
 		}
 	}
@@ -241,11 +240,11 @@ public class StickerLineConnection {
 	/**
 	 * Any failure is retried exactly once. A second failure propagates to the caller.
 	 */
-	public File getOnlineListToFile(String limit) throws SeafException {
+	public File getOnlineListToFile(String lastTagId) throws SeafException {
 		try {
-			return realOnlineListToFile(limit);
-		} catch (java.lang.Exception e) {
-			return realOnlineListToFile(limit);
+			return realOnlineListToFile(lastTagId);
+		} catch (Exception e) {
+			return realOnlineListToFile(lastTagId);
 		}
 	}
 	/**
@@ -280,7 +279,7 @@ public class StickerLineConnection {
 			throw e;
 		} catch (HttpRequestException e) {
 			throw getSeafExceptionFromHttpRequestException(e);
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			throw SeafException.networkException;
 		}
 	}
