@@ -90,8 +90,8 @@ public class activity_category extends AppCompatActivity {
 		setTitle(categoryName);
 
 		mProgressContainer = findViewById(R.id.progressContainer);
-		mListContainer = (RecyclerView) findViewById(R.id.carddemo_list_base1);
-		mErrorMessage = (TextView) findViewById(R.id.error_message);
+		mListContainer = findViewById(R.id.carddemo_list_base1);
+		mErrorMessage = findViewById(R.id.error_message);
 
 		LinearLayoutManager llm = new LinearLayoutManager(this);
 		llm.setOrientation(LinearLayoutManager.VERTICAL);
@@ -178,10 +178,10 @@ public class activity_category extends AppCompatActivity {
 		mEuDialog = builder.create();
 		mEuDialog.show();
 
-		personalPrivacy = (Button) dialogView.findViewById(R.id.btn_eu_consent_yes);
-		nonPersonalPrivacy = (Button) dialogView.findViewById(R.id.btn_eu_consent_no);
+		personalPrivacy = dialogView.findViewById(R.id.btn_eu_consent_yes);
+		nonPersonalPrivacy = dialogView.findViewById(R.id.btn_eu_consent_no);
 
-		premiumButton = (Button) dialogView.findViewById(R.id.btn_eu_consent_remove_ads);
+		premiumButton = dialogView.findViewById(R.id.btn_eu_consent_remove_ads);
 
 		personalPrivacy.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -216,7 +216,7 @@ public class activity_category extends AppCompatActivity {
 			}
 		});
 
-		TextView privacy = (TextView) dialogView.findViewById(R.id.tv_eu_learn_more);
+		TextView privacy = dialogView.findViewById(R.id.tv_eu_learn_more);
 		privacy.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -294,7 +294,7 @@ public class activity_category extends AppCompatActivity {
 	 * Each call builds a new request from the current mShowNonPersonalizedAdRequests value.
 	 */
 	private void showGoogleAdView() {
-		mAdView = (AdView) this.findViewById(R.id.adViewSecond);
+		mAdView = this.findViewById(R.id.adViewSecond);
 
 		// Ad Request to show personal privacy if true
 		Bundle extras = new Bundle();
@@ -338,20 +338,20 @@ public class activity_category extends AppCompatActivity {
 			// This ID represents the Home or Up button. In the case of this
 			// activity, the Up button is shown; navigate up one level in the
 			// application structure.
-			Intent NavUpIntent = new Intent(this, MainTab2015Activity.class);
-			if (supportShouldUpRecreateTask(NavUpIntent)) {
+			Intent upIntent = new Intent(this, MainTab2015Activity.class);
+			if (supportShouldUpRecreateTask(upIntent)) {
 				// This activity is NOT part of this app's task, so create a task
 				// before navigating up, to ensure this app's semantics even when
 				// entering the app in a deep link.
 				TaskStackBuilder.create(this)
-						.addNextIntentWithParentStack(NavUpIntent)
+						.addNextIntentWithParentStack(upIntent)
 						.startActivities();
 			} else {
 				// This activity is part of this app's task, so add flags to ensure
 				// there is only one instance of the parent activity on the stack
 				// and that any other activities above it are cleared.
-				NavUpIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(NavUpIntent);
+				upIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(upIntent);
 				finish();
 			}
 			return true;
