@@ -219,7 +219,7 @@ public class StickerLineConnection {
 			
 				HttpRequest req = prepareApiGetRequest(SERVER_API_LIST_URL, null);
 	
-				checkRequestResponseStatus(req, 200);
+				checkRequestResponseStatus(req, HttpURLConnection.HTTP_OK);
 	
 				return new String(req.bytes(),"UTF-8");
 			}else{
@@ -261,7 +261,7 @@ public class StickerLineConnection {
 			}
 
 			File tempFile = null;
-			checkRequestResponseStatus(req, 200);
+			checkRequestResponseStatus(req, HttpURLConnection.HTTP_OK);
 			if(req.ok()){
 				try {
 					// The suffix carries the tag id: for "42" the file becomes
@@ -296,7 +296,7 @@ public class StickerLineConnection {
 			json.put("account", id);
 			json.put("password", pw);
 			req.send(json.toString().getBytes());
-			checkRequestResponseStatus(req, 200);
+			checkRequestResponseStatus(req, HttpURLConnection.HTTP_OK);
 			
 			resp = Utils.parseJsonObject(new String(req.bytes(),"UTF-8"));
 			// A body that does not parse into an object yields false and leaves the stored token
@@ -339,7 +339,7 @@ public class StickerLineConnection {
 			json.put("tag", tagsJsonarray);	
 			req.send(json.toString().getBytes());
 			
-			checkRequestResponseStatus(req, 200);
+			checkRequestResponseStatus(req, HttpURLConnection.HTTP_OK);
 			
 			resp = Utils.parseJsonObject(new String(req.bytes(),"UTF-8"));
 		} catch (SeafException e) {
